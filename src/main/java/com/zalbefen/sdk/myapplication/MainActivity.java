@@ -81,7 +81,7 @@ public class MainActivity extends AthenaActivity {
 			@Override
 			public void onResult(int code, String msg)
 			{
-				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT);
+				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@SuppressLint("ShowToast")

@@ -78,7 +78,7 @@ public class VivoActivity extends AthenaActivity {
 			@Override
 			public void onResult(int code, String msg)
 			{
-				Toast.makeText(VivoActivity.this, msg, Toast.LENGTH_SHORT);
+				Toast.makeText(VivoActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressLint("ShowToast")

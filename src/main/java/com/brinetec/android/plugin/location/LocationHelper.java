@@ -23,6 +23,8 @@ public final class LocationHelper {
 		this.context = context;
 		this.locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
+		// saveLocationCookie syncs through CookieSyncManager, which must be created first.
+		CookieSyncManager.createInstance(context);
 	}
 
 	/**
