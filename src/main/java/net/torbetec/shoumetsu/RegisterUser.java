@@ -57,8 +57,7 @@ public class RegisterUser
     /* デバイスIDを取得する */
     public String GetDeviceID()
     {
-        String m_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return m_id;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -110,13 +109,10 @@ public class RegisterUser
 
             /* PrivateKeyをリストアします */
             String strPrivateKey = getPrivateKey();
-            byte[] keyBytes;
-            PKCS8EncodedKeySpec ks;
-            KeyFactory kf = null;
-            kf = KeyFactory.getInstance("RSA");
+            KeyFactory kf = KeyFactory.getInstance("RSA");
             // The stored key is Base64 of the PKCS#8 bytes that getPrivateKey produces.
-            keyBytes = Base64.decode(strPrivateKey);
-            ks = new PKCS8EncodedKeySpec(keyBytes);
+            byte[] keyBytes = Base64.decode(strPrivateKey);
+            PKCS8EncodedKeySpec ks = new PKCS8EncodedKeySpec(keyBytes);
             Signature sg = Signature.getInstance("SHA1withRSA");
 
             sg.initSign(kf.generatePrivate(ks));
@@ -169,7 +165,7 @@ public class RegisterUser
      * 鍵のロード
      */
     private void ReadKey() {
-        mPref  = mContext.getSharedPreferences("user_data",android.content.Context.MODE_PRIVATE);
+        mPref  = mContext.getSharedPreferences("user_data",Context.MODE_PRIVATE);
         mPrivateKey = mPref.getString("_privateKey", "");
         mPublicKey  = mPref.getString("_publicKey", "");
         Log.i("privateKey:", "UserPublicKey"+mPublicKey);
