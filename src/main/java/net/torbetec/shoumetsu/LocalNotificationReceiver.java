@@ -19,11 +19,11 @@ public class LocalNotificationReceiver extends BroadcastReceiver
     int notificationId = intent.getIntExtra("notification_id", 0);
     String message = intent.getStringExtra("message");
 
-    Intent intent2 = new Intent(context, AthenaActivity.class);
+    Intent activityIntent = new Intent(context, AthenaActivity.class);
     // REORDER_TO_FRONT brings an existing AthenaActivity forward instead of stacking another copy.
-    intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    activityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one PendingIntent.
-    PendingIntent pendingSwitchIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pendingSwitchIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     // Resources are looked up by name at runtime. A missing name gives id 0, and getString(0) then
     // throws.
@@ -32,17 +32,17 @@ public class LocalNotificationReceiver extends BroadcastReceiver
     String appName = context.getResources().getString(resId);
     Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), iconId);
 
-    NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
-    notificationCompat.setContentTitle(appName);
-    notificationCompat.setContentText(message);
-    notificationCompat.setSmallIcon(iconId);
-    notificationCompat.setLargeIcon(largeIcon);
-    notificationCompat.setTicker(message);
-    notificationCompat.setAutoCancel(true);
-    notificationCompat.setDefaults(Notification.DEFAULT_ALL);
-    notificationCompat.setContentIntent(pendingSwitchIntent);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    builder.setContentTitle(appName);
+    builder.setContentText(message);
+    builder.setSmallIcon(iconId);
+    builder.setLargeIcon(largeIcon);
+    builder.setTicker(message);
+    builder.setAutoCancel(true);
+    builder.setDefaults(Notification.DEFAULT_ALL);
+    builder.setContentIntent(pendingSwitchIntent);
 
     NotificationManager notificationManager =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(notificationId, notificationCompat.build());
+    notificationManager.notify(notificationId, builder.build());
   }
 }
