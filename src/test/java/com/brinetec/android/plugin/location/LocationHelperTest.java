@@ -31,7 +31,7 @@ public class LocationHelperTest {
 		}
 	}
 
-	/** The job ends when the poll has removed the listeners and ended the network task's looper. */
+	/** Locating ends when the poll has removed the listeners and ended the network task's looper. */
 	private static void awaitEnd(LocationHelper helper) throws InterruptedException {
 		await("the looper to end", () -> helper.looper != null && !helper.looper.getThread().isAlive());
 		assertNull(helper.gpsListener);
