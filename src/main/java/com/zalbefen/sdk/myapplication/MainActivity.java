@@ -77,7 +77,6 @@ public class MainActivity extends AthenaActivity {
 		SDKCore.getInstance().init(this, getSDKConfigData());
 		SDKCore.getInstance().setSDKListener(new ISDKListener() {
 
-			@SuppressLint("ShowToast")
 			@Override
 			public void onResult(int code, String msg)
 			{

@@ -74,7 +74,6 @@ public class VivoActivity extends AthenaActivity {
 		SDKCore.getInstance().init(this, getSDKConfigData());
 		SDKCore.getInstance().setSDKListener(new ISDKListener() {
 
-			@SuppressLint("ShowToast")
 			@Override
 			public void onResult(int code, String msg)
 			{
